@@ -12,6 +12,7 @@ public class Channel {
     }
 
 	public Iterable<Phrase> textToPhrases(String text) {
+		libtts2.channelUsePhraseQueue(channel, 'y');
 		libtts2.channelSetInputText(channel, text, null);
 		libtts2.channelCloseInputTextQueue(channel);
 		libtts2.channelWait(channel);

@@ -147,7 +147,7 @@ public class VoiceListFragment extends ListFragment
             String auth = username + ":" + password;
             DownloadManager.Request request = new DownloadManager.Request(uri)
                 .addRequestHeader("Authorization", String.format("Basic %s", Base64.encodeToString(auth.getBytes(),
-                    Base64.DEFAULT)))
+                    Base64.NO_WRAP)))
                 .setTitle(username)
                 .setDescription("Downloading VelviVel voice " + username)
                         // Show the notification while downloading and after completion

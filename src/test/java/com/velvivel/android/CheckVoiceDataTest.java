@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -30,11 +29,8 @@ public class CheckVoiceDataTest {
 	@Before
 	public void bindVoiceService() throws Exception {
 		this.app = RuntimeEnvironment.getApplication();
-		TestVoices.install(this.app, "kal");
-		// Android's part: bindService reaches the voice service's binder.
-		shadowOf(this.app).setComponentNameAndServiceForBindService(
-				new ComponentName(this.app, VelviVelVoiceService.class),
-				Robolectric.setupService(VelviVelVoiceService.class).onBind(null));
+		TestHost.installVoice(this.app, "kal");
+		TestHost.bindVoiceService(this.app);
 	}
 
 	private ShadowActivity checkVoiceData() {

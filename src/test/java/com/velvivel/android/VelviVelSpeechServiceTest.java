@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.media.AudioFormat;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.speech.tts.SynthesisRequest;
 
 import org.junit.Before;
@@ -29,7 +28,7 @@ public class VelviVelSpeechServiceTest {
 	@Before
 	public void installVoice() throws Exception {
 		this.context = RuntimeEnvironment.getApplication();
-		TestVoices.install(this.context, "kal");
+		TestHost.installVoice(this.context, "kal");
 	}
 
 	private static RecordingCallback speak(VelviVelSpeechService service, int rate, String variant) {
@@ -44,7 +43,7 @@ public class VelviVelSpeechServiceTest {
 
 	@Test
 	public void speaksTextWithTheDefaultVoiceInChunksAtTheRequestedRate() {
-		TestVoices.setDefaultVoice(this.context, "kal");
+		TestHost.setDefaultVoice(this.context, "kal");
 		VelviVelSpeechService service = Robolectric.setupService(VelviVelSpeechService.class);
 
 		RecordingCallback normal = speak(service, 100, "");
@@ -78,18 +77,14 @@ public class VelviVelSpeechServiceTest {
 	}
 
 	@Test
-	public void settingTheDefaultVoiceWhileRunningReloadsIt() {
+	public void settingTheDefaultVoiceWhileRunningReloadsIt() throws Exception {
 		VelviVelSpeechService service = Robolectric.setupService(VelviVelSpeechService.class);
 		assertTrue(speak(service, 100, "").failed);
 
-		TestVoices.setDefaultVoice(this.context, "kal");
+		TestHost.setDefaultVoice(this.context, "kal");
 		// The service loads the voice on a thread of its own.
-		RecordingCallback callback = speak(service, 100, "");
-		for (long end = SystemClock.uptimeMillis() + 5000; callback.failed && SystemClock.uptimeMillis() < end; ) {
-			Thread.yield();
-			callback = speak(service, 100, "");
-		}
-		assertFalse(callback.failed);
-		assertEquals(TEXT.length() * 800 * 2, callback.bytes);
+		RecordingCallback[] last = new RecordingCallback[1];
+		assertTrue(TestHost.idleUntil(() -> !(last[0] = speak(service, 100, "")).failed));
+		assertEquals(TEXT.length() * 800 * 2, last[0].bytes);
 	}
 }

@@ -83,8 +83,6 @@ public class VelviVelSpeechServiceTest {
 
 		TestHost.setDefaultVoice(this.context, "kal");
 		// The service loads the voice on a thread of its own.
-		RecordingCallback[] last = new RecordingCallback[1];
-		assertTrue(TestHost.idleUntil(() -> !(last[0] = speak(service, 100, "")).failed));
-		assertEquals(TEXT.length() * 800 * 2, last[0].bytes);
+		assertTrue(TestHost.idleUntil(() -> speak(service, 100, "").bytes == TEXT.length() * 800 * 2));
 	}
 }

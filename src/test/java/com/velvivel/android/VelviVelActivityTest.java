@@ -68,10 +68,7 @@ public class VelviVelActivityTest {
 		c.moveToFirst();
 		long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
 		c.close();
-		DownloadManager.Request request = shadowOf(this.downloads).getRequest(id);
-		ShadowDownloadManager.ShadowRequest shadow = shadowOf(request);
-		shadow.setId(id);
-		return shadow;
+		return shadowOf(shadowOf(this.downloads).getRequest(id));
 	}
 
 	private void addVoice(VelviVelActivity activity, String user, String password) {

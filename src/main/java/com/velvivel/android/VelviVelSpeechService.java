@@ -80,9 +80,8 @@ public class VelviVelSpeechService extends TextToSpeechService implements
 				@Override
 				public void run() {
 					Log.i(TAG, "voiceLoad presync");
-					// This locks the Runnable, not the service, so the reload does not serialise
-					// with channelOpen or synthesis.
-					synchronized (this) {
+					// This locks the service, so the reload waits for channelOpen and synthesis.
+					synchronized (VelviVelSpeechService.this) {
 						Log.i(TAG, "running voiceLoad");
 						voiceLoad();
 					}
@@ -261,7 +260,7 @@ public class VelviVelSpeechService extends TextToSpeechService implements
 	 * Main synthesis method.
 	 */
 	@Override
-	protected void onSynthesizeText(SynthesisRequest request,
+	protected synchronized void onSynthesizeText(SynthesisRequest request,
 			SynthesisCallback callback) {
 		Log.i(TAG, "onSynthesizeText@" + request.getSpeechRate() +  ": " + request.getText());
 

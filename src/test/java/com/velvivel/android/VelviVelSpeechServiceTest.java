@@ -81,8 +81,13 @@ public class VelviVelSpeechServiceTest {
 		VelviVelSpeechService service = Robolectric.setupService(VelviVelSpeechService.class);
 		assertTrue(speak(service, 100, "").failed);
 
-		TestHost.setDefaultVoice(this.context, "kal");
-		// The service loads the voice on a thread of its own.
+		// The service loads the voice on a thread of its own, which waits while a synthesis holds
+		// the service.
+		synchronized (service) {
+			TestHost.setDefaultVoice(this.context, "kal");
+			Thread.sleep(300);
+			assertTrue(speak(service, 100, "").failed);
+		}
 		assertTrue(TestHost.idleUntil(() -> speak(service, 100, "").bytes == TEXT.length() * 800 * 2));
 	}
 }

@@ -267,44 +267,49 @@ public class VelviVelVoiceService extends Service {
 		// Iterate through entries in the ZIP file
 		ZipFile zf;
 		zf = new ZipFile(df);
-		for (ZipEntry ze : Collections.list(zf.entries())) {
-			// Strips the last extension, e.g. "voice.tar.bin" gives "voice.tar"; only the last
-			// entry's name is returned.
-			basename = ze.getName().replaceAll("\\.[^\\.]*$", "");
-			InputStream is = zf.getInputStream(ze);
-			File f = new File(VelviVelSpeechService.getVoicePath(this) + "/" + ze.getName());
+		try {
+			for (ZipEntry ze : Collections.list(zf.entries())) {
+				// Strips the last extension, e.g. "voice.tar.bin" gives "voice.tar"; only the last
+				// entry's name is returned.
+				basename = ze.getName().replaceAll("\\.[^\\.]*$", "");
+				InputStream is = zf.getInputStream(ze);
+				File f = new File(VelviVelSpeechService.getVoicePath(this) + "/" + ze.getName());
 
-			// Refuse entries that would be written outside the voice directory.
-			String root = new File(String.valueOf(VelviVelSpeechService.getVoicePath(this))).getCanonicalPath();
-			// Requiring the separator after root also rejects sibling paths that merely start with
-			// the same text, such as "voices2".
-			if (!f.getCanonicalPath().startsWith(root + File.separator)) {
-				is.close();
-				throw new IOException("Invalid entry in voice file: " + ze.getName());
-			}
-
-			// Entries are written straight to their path, so directory entries and missing parent
-			// directories are not created.
-			OutputStream os = new FileOutputStream(f);
-
-			try {
-
-				Log.i(TAG, String.format("copying %s to %s", ze.getName(), f));
-
-				byte[] buf = new byte[1000000];
-
-				int count = 0;
-				while ((count = is.read(buf)) != -1) {
-					os.write(buf, 0, count);
-				}
-			} finally {
-				if (is != null)
+				// Refuse entries that would be written outside the voice directory.
+				String root = new File(String.valueOf(VelviVelSpeechService.getVoicePath(this))).getCanonicalPath();
+				// Requiring the separator after root also rejects sibling paths that merely start with
+				// the same text, such as "voices2".
+				if (!f.getCanonicalPath().startsWith(root + File.separator)) {
 					is.close();
-				if (os != null) {
-					os.flush();
-					os.close();
+					throw new IOException("Invalid entry in voice file: " + ze.getName());
+				}
+
+				// Entries are written straight to their path, so directory entries and missing parent
+				// directories are not created.
+				OutputStream os = null;
+
+				try {
+					os = new FileOutputStream(f);
+
+					Log.i(TAG, String.format("copying %s to %s", ze.getName(), f));
+
+					byte[] buf = new byte[1000000];
+
+					int count = 0;
+					while ((count = is.read(buf)) != -1) {
+						os.write(buf, 0, count);
+					}
+				} finally {
+					if (is != null)
+						is.close();
+					if (os != null) {
+						os.flush();
+						os.close();
+					}
 				}
 			}
+		} finally {
+			zf.close();
 		}
 
 		// Delete the downloaded voice file.

@@ -150,6 +150,7 @@ public class CheckVoiceData extends Activity {
 		// non-empty buffer would also stop it.
 		while (dis.read(bytes) > 0)
 			;
+		dis.close();
 		String output = "";
 		byte[] digest = md.digest();
 		for (int i = 0; i < digest.length; i++) {
@@ -190,10 +191,11 @@ public class CheckVoiceData extends Activity {
     			
     			InputStream is = mgr.open("tts/" + f);
     			
-    			// Opening the stream truncates any existing file before the copy starts.
-    			OutputStream os = new FileOutputStream(diskFile);
+    			OutputStream os = null;
     			
 		        try {
+		        	// Opening the stream truncates any existing file before the copy starts.
+		        	os = new FileOutputStream(diskFile);
 		        	
 		        	Log.i(TAG, String.format("copying %s to %s", f, diskFile));
 		    		

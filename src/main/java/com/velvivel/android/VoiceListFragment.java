@@ -133,7 +133,7 @@ public class VoiceListFragment extends ListFragment
         query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
             | DownloadManager.STATUS_PAUSED);
         Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
+        while (c.moveToNext()) {
             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_URI);
             if (c.getString(columnIndex).equals(uri.toString())) {
                 Toast toast = Toast.makeText(getActivity(), "This voice is already downloading.", Toast.LENGTH_LONG);

@@ -93,6 +93,7 @@ class VoiceListAdapter extends ArrayAdapter<VoiceListAdapter.VoiceInfo> {
 		if (v.downloading || v.unpacking) {
 
 			rb.setText(getItem(position).name);
+			rb.setChecked(false);
 			rb.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Don't let the checkbox go until finished.

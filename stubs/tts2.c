@@ -346,6 +346,18 @@ JNIEXPORT void FN(channelFlush)(JNIEnv *env, jclass cls, jlong ch, jobject ch_) 
 	CHANNEL->textLength = 0;
 }
 
+/* Frees the channel with its text and pending phrases; the voice it was given stays. */
+JNIEXPORT void FN(channelClose)(JNIEnv *env, jclass cls, jlong ch, jobject ch_) {
+	Java_com_velvivel_libtts_libtts2JNI_channelFlush(env, cls, ch, ch_);
+	if (CHANNEL->recording) fclose(CHANNEL->recording);
+	free(CHANNEL->text);
+	free(CHANNEL);
+}
+
+JNIEXPORT void FN(voiceDelete)(JNIEnv *env, jclass cls, jlong v, jobject v_) {
+	free((voice *) (intptr_t) v);
+}
+
 JNIEXPORT void FN(channelStartRecording)(JNIEnv *env, jclass cls, jlong ch, jobject ch_, jstring path) {
 	const char *p = (*env)->GetStringUTFChars(env, path, NULL);
 	CHANNEL->recording = fopen(p, "wb");

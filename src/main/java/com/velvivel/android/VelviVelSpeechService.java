@@ -33,8 +33,8 @@ public class VelviVelSpeechService extends TextToSpeechService implements
 	private static final String TAG = "VelviVelSpeechService";
 
 	/**
-	 * This is a single opened channel. It is opened once and kept open;
-	 * synthesized phrases are freed after use.
+	 * This is a single opened channel. It is opened once and kept open until the service is
+	 * destroyed; synthesized phrases are freed after use.
 	 */
 	private MTChannel channel;
 
@@ -63,6 +63,18 @@ public class VelviVelSpeechService extends TextToSpeechService implements
 		// Remove oneself as preference change listener.
 		PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 				.unregisterOnSharedPreferenceChangeListener(this);
+
+		// Close the channel and free the voice that synthesis opened.
+		synchronized (this) {
+			if (this.channel != null) {
+				libtts2.channelClose(this.channel);
+				this.channel = null;
+			}
+			if (this.voice != null) {
+				libtts2.voiceDelete(this.voice);
+				this.voice = null;
+			}
+		}
 	}
 
 	/**

@@ -81,7 +81,12 @@ public class Channel {
         }
 
         public boolean hasNext() {
-            getNext();
+            if (phrases == null) {
+                return false;
+            }
+            if (phraseIndex == phrases.size()) {
+                getNext();
+            }
             boolean output = phrases.get(phraseIndex) != null;
             if (!output) {
                 cleanup();
@@ -90,7 +95,9 @@ public class Channel {
         }
 
         public Phrase next() {
-            getNext();
+            if (phraseIndex == phrases.size()) {
+                getNext();
+            }
             Phrase output = phrases.get(phraseIndex);
             if (output != null) {
                 phraseIndex++;

@@ -1,6 +1,8 @@
 package com.velvivel.libtts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.velvivel.android.VelviVelSpeechService;
 
@@ -9,6 +11,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Iterator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +25,7 @@ public class ChannelTest {
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
 
-  @Test
-  public void textToWavFileRecordsTheSpokenText() throws Exception {
+  private MTChannel openChannelWithVoice() throws Exception {
     VelviVelSpeechService.loadLibraries();
     File voices = folder.newFolder("voices");
     try (FileOutputStream os = new FileOutputStream(new File(voices, "kal.voice"))) {
@@ -32,6 +34,12 @@ public class ChannelTest {
     MTChannel channel = libtts2.channelOpenReadOnlyIn(null, folder.newFolder("tts").getPath());
     libtts2.channelSetVoicePath(channel, voices.getPath());
     libtts2.channelSetVoice(channel, libtts2.voiceLoad(channel, "kal"));
+    return channel;
+  }
+
+  @Test
+  public void textToWavFileRecordsTheSpokenText() throws Exception {
+    MTChannel channel = openChannelWithVoice();
     File wav = new File(folder.getRoot(), "out.wav");
 
     new Channel(channel).textToWavFile("Hi. Bye!", wav.getPath());
@@ -44,5 +52,17 @@ public class ChannelTest {
     assertEquals(dataBytes, b.getInt(40));
     assertEquals(36 + dataBytes, b.getInt(4));
     assertEquals(44 + dataBytes, b.capacity());
+  }
+
+  @Test
+  public void textToPhrasesGivesEachSentenceOnceHoweverOftenHasNextIsAsked() throws Exception {
+    Iterator<Phrase> phrases = new Channel(openChannelWithVoice()).textToPhrases("Hi. Bye!").iterator();
+
+    assertTrue(phrases.hasNext());
+    assertTrue(phrases.hasNext());
+    assertEquals("Hi.".length() * 800, phrases.next().getSamples().length);
+    assertEquals(" Bye!".length() * 800, phrases.next().getSamples().length);
+    assertFalse(phrases.hasNext());
+    assertFalse(phrases.hasNext());
   }
 }

@@ -58,6 +58,10 @@ public class Channel {
         }
 
         private void getNext() {
+            // The queue is polled only once every phrase taken from it has been returned.
+            if (phraseIndex < phrases.size()) {
+                return;
+            }
             MTPhrase phrase;
             synchronized (channel.channel) {
                 phrase = libtts2.channelPollPhraseQueueBlocking(channel.channel);
@@ -84,9 +88,7 @@ public class Channel {
             if (phrases == null) {
                 return false;
             }
-            if (phraseIndex == phrases.size()) {
-                getNext();
-            }
+            getNext();
             boolean output = phrases.get(phraseIndex) != null;
             if (!output) {
                 cleanup();
@@ -95,9 +97,7 @@ public class Channel {
         }
 
         public Phrase next() {
-            if (phraseIndex == phrases.size()) {
-                getNext();
-            }
+            getNext();
             Phrase output = phrases.get(phraseIndex);
             if (output != null) {
                 phraseIndex++;

@@ -114,19 +114,18 @@ class VoiceListAdapter extends ArrayAdapter<VoiceListAdapter.VoiceInfo> {
 			// The checked state is always set, so a recycled row never keeps a check from another
 			// voice.
 			if (rb.getText().toString()
-					.equals(prefs.getString("defaultVoice", null))) {
+					.equals(prefs.getString(VelviVelVoiceService.DEFAULT_VOICE, null))) {
 				rb.setChecked(true);
 			} else {
 				rb.setChecked(false);
 			}
 			rb.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// The button text is the voice name and is stored under the same key as
-					// VelviVelVoiceService.DEFAULT_VOICE, which makes the speech service reload
-					// the voice.
+					// The button text is the voice name; storing it as the default voice makes the
+					// speech service reload the voice.
 					final String defaultVoice = ((RadioButton)v).getText().toString();
 					SharedPreferences.Editor e = prefs.edit();
-					e.putString("defaultVoice", defaultVoice);
+					e.putString(VelviVelVoiceService.DEFAULT_VOICE, defaultVoice);
 					e.commit();
 					// Redraws every row so only the newly chosen voice stays checked.
 					VoiceListAdapter.this.notifyDataSetChanged();

@@ -210,15 +210,15 @@ public class VoiceListFragment extends ListFragment
                         }
                     }
                     c.close();
-                } else if ("com.velvivel.android.ACTION_UNPACK_FINISHED".equals(action)) {
+                } else if (VelviVelVoiceService.ACTION_UNPACK_FINISHED.equals(action)) {
                     long downloadId = intent.getExtras().getLong("downloadId");
                     String name = intent.getExtras().getString("name");
                     String unpackedName = intent.getExtras().getString("unpackedName");
 
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-                    if (preferences.getString("defaultVoice", null) == null) {
+                    if (preferences.getString(VelviVelVoiceService.DEFAULT_VOICE, null) == null) {
                         SharedPreferences.Editor e = preferences.edit();
-                        e.putString("defaultVoice", unpackedName);
+                        e.putString(VelviVelVoiceService.DEFAULT_VOICE, unpackedName);
                         e.commit();
                     }
 
@@ -229,7 +229,7 @@ public class VoiceListFragment extends ListFragment
                     toast.show();
 
                     downloadManager.remove(downloadId);
-                } else if ("com.velvivel.android.ACTION_UNPACK_FAILED".equals(action)) {
+                } else if (VelviVelVoiceService.ACTION_UNPACK_FAILED.equals(action)) {
                     long downloadId = intent.getExtras().getLong("downloadId");
                     String name = intent.getExtras().getString("name");
 
@@ -247,8 +247,8 @@ public class VoiceListFragment extends ListFragment
         };
         activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
-        activity.registerReceiver(receiver, new IntentFilter("com.velvivel.android.ACTION_UNPACK_FINISHED"));
-        activity.registerReceiver(receiver, new IntentFilter("com.velvivel.android.ACTION_UNPACK_FAILED"));
+        activity.registerReceiver(receiver, new IntentFilter(VelviVelVoiceService.ACTION_UNPACK_FINISHED));
+        activity.registerReceiver(receiver, new IntentFilter(VelviVelVoiceService.ACTION_UNPACK_FAILED));
     }
 
     @Override

@@ -100,11 +100,11 @@ public class CheckVoiceData extends Activity {
 
         	// Each entry is the 3-letter ISO language-country code + '-' + name.
         	for (MTVoice v : CheckVoiceData.this.service.getVoicesConfig()) {
-        		String name2 = libtts2.voiceGetName(v);
+        		String voiceName = libtts2.voiceGetName(v);
         		String localePosix = libtts2.voiceGetLocale(v);
         		// Each entry joins the Android code and the voice name with '-', e.g. locale
         		// "en_US" and voice "kal" give "eng-USA-kal".
-        		availableVoices.add(posixLocaleToAndroidCode(localePosix) + "-" + name2);
+        		availableVoices.add(posixLocaleToAndroidCode(localePosix) + "-" + voiceName);
         	}
         	
         	Log.i(TAG, "available=" + availableVoices);
@@ -172,9 +172,9 @@ public class CheckVoiceData extends Activity {
 		Resources res = context.getResources();
 		AssetManager mgr = res.getAssets();
 		// Lists only the top level of assets/tts; subdirectory contents are not walked.
-		String[] f_files = mgr.list("tts");
-		if (f_files != null) {
-    		for (String f : f_files) {
+		String[] files = mgr.list("tts");
+		if (files != null) {
+    		for (String f : files) {
     			
     			// Skip copy if files are identical.
     			String asset = md5(mgr.open("tts/" + f));

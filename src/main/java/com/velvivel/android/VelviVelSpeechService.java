@@ -265,7 +265,7 @@ public class VelviVelSpeechService extends TextToSpeechService implements
 		Log.i(TAG, "synthesisRequestSpeechRateToChannelSpeakingRate");
 		// Every 20 units of Android rate is one libtts unit, e.g. 100 gives 0, 200 gives 5, 60
 		// gives -2.
-		return (float)(request.getSpeechRate() - 100) / 20.0f; 
+		return (request.getSpeechRate() - 100) / 20.0f; 
 	}
 
 	/**
@@ -301,8 +301,7 @@ public class VelviVelSpeechService extends TextToSpeechService implements
 
 			Log.i(TAG, "iterating phrases");
 			for (Phrase p : channel.textToPhrases(request.getText())) {
-				short[] sa;
-				sa = p.getSamples();
+				short[] sa = p.getSamples();
 				byte[] ba = new byte[sa.length * 2];
 				ByteBuffer bb = ByteBuffer.wrap(ba);
 				// Android expects 16-bit PCM little-endian, whatever the platform byte order.

@@ -190,11 +190,10 @@ public class VelviVelVoiceService extends Service {
 		Log.i(TAG, "unpackVoice");
 
 		// Create a marker file while the voice is unpacking.
-    	String b = extras.getString("name");
-		VelviVelSpeechService.getVoicePath(this);
+    	String name = extras.getString("name");
     	// The marker name is the "name" extra plus ".unpack"; getVoicesUnpacking strips the suffix
     	// again.
-    	File uf = new File(VelviVelSpeechService.getVoicePath(this) + File.separator + b + ".unpack");
+    	File uf = new File(VelviVelSpeechService.getVoicePath(this) + File.separator + name + ".unpack");
     	try {
 	    	uf.createNewFile();
     	} catch (IOException e) {
@@ -265,8 +264,7 @@ public class VelviVelVoiceService extends Service {
 		Log.i(TAG, "unpack");
 
 		// Iterate through entries in the ZIP file
-		ZipFile zf;
-		zf = new ZipFile(df);
+		ZipFile zf = new ZipFile(df);
 		try {
 			for (ZipEntry ze : Collections.list(zf.entries())) {
 				// Strips the last extension, e.g. "voice.tar.bin" gives "voice.tar"; only the last
